@@ -1,0 +1,96 @@
+package com.quarora.geussgame
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+
+/**
+ * The click handlers take a View parameter they never read.
+ */
+@Suppress("UNUSED_PARAMETER")
+class HomeActivity : AppCompatActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The filters are set before setText, so the restored names pass through lengthFilter too.
+        setContentView(R.layout.activity_home)
+        (findViewById<View>(R.id.team_one_editText) as EditText).filters = (arrayOf(lengthFilter))
+
+        (findViewById<View>(R.id.team_two_editText) as EditText).filters = (arrayOf(lengthFilter))
+
+        (findViewById<View>(R.id.team_one_editText) as EditText).setText(team_one)
+
+        (findViewById<View>(R.id.team_two_editText) as EditText).setText(team_two)
+
+        val adRequest = AdRequest.Builder().build()
+        // The banner loads only while showAds is true.
+        if (showAds) findViewById<AdView>(R.id.home_banner).loadAd(adRequest)
+
+
+    }
+
+    fun startGame(view: View) {
+        // Names are saved before validation, so rejected names still reappear the next time
+        // onCreate runs.
+        team_one = (findViewById<View>(R.id.team_one_editText) as EditText).text.toString()
+        team_two = (findViewById<View>(R.id.team_two_editText) as EditText).text.toString()
+        // Both names need at least 3 characters.
+        if (team_one.length >= 3 && team_two.length >= 3) {
+            val intent = Intent(this, PlayActivity::class.java)
+            startActivity(intent)
+            // finish removes this screen from the back stack.
+            finish()
+        } else {
+            val builder = AlertDialog.Builder(this, R.style.DialogAnimation)
+            val inflater =
+                this.layoutInflater
+            // This reuses the dialog_exit layout with the no button and the view hidden, so a
+            // single button remains.
+            val view = inflater
+                .inflate(R.layout.dialog_exit, null)
+            builder.setView(view)
+            val dialog = builder.create()
+            // Back and outside taps are disabled, so yes_button is the only way to close it.
+            dialog.setCancelable(false)
+            dialog.setCanceledOnTouchOutside(false)
+
+            (view.findViewById<View>(R.id.no_button) as Button).visibility = View.GONE
+            (view.findViewById<View>(R.id.view)).visibility= View.GONE
+            (view.findViewById<View>(R.id.txt) as TextView).setText("إسم الفريق يجب أن يكون أكثر من 3 حروف")
+            (view.findViewById<View>(R.id.txt) as TextView).textSize = (resources.getDimension(
+                R.dimen._4ssp
+            ))
+
+            view.findViewById<View>(R.id.yes_button).setOnClickListener { dialog.dismiss() }
+            dialog.show()
+        }
+    }
+
+
+    fun settingsClicked(view: View) {
+        val intent = Intent(this, SettingsActivity::class.java)
+        startActivity(intent)
+    }
+
+    fun howToPlayClicked(view: View) {
+        val intent = Intent(this, HowToPlayActivity::class.java)
+        startActivity(intent)
+    }
+
+    fun onVipClicked(view: View) {
+        val intent = Intent(this, PremiumActivity::class.java)
+        this.startActivity(intent)
+    }
+
+
+}
