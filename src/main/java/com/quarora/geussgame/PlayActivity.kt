@@ -311,7 +311,7 @@ class PlayActivity : AppCompatActivity() {
 
 
     private fun getNewCard() {
-        val newIndex = Random.nextInt(0, 100)
+        val newIndex = Random.nextInt(0, gameContent.size)
         Log.e("rrrr-->", "$index vs $newIndex")
         if (newIndex == index) {
             Log.e("rrrr-->", "saaaaame")
