@@ -32,6 +32,7 @@ class SettingsTest : GameTest() {
         // With no sound registered a played sound fails, so this game shows that none is played.
         ShadowMediaPlayer.resetStaticState()
         val play = startGame()
+        assertFalse(soundPref || vibPref)
         click(dialog().findViewById(R.id.readyButton))
         click(play, R.id.wrong_button)
         assertFalse(shadowOf(play.getSystemService(Vibrator::class.java)).isVibrating)
