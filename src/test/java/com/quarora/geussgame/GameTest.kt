@@ -64,6 +64,13 @@ abstract class GameTest {
         return next(main, HomeActivity::class.java)
     }
 
+    /** Starts the app and opens [screen] with Home's control [id]. */
+    fun <T : Activity> openFromHome(id: Int, screen: Class<T>): T {
+        val home = startApp()
+        click(home, id)
+        return next(home, screen)
+    }
+
     fun startGame(teamOne: String = "النمور", teamTwo: String = "الصقور"): PlayActivity {
         val home = startApp()
         home.findViewById<android.widget.EditText>(R.id.team_one_editText).setText(teamOne)

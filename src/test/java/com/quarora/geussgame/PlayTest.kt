@@ -100,8 +100,9 @@ class PlayTest : GameTest() {
         click(play, R.id.wrong_button)
         ready(R.id.readyButton1)
         assertEquals(blue, change.background.constantState)
+        val dealt = play.text(R.id.title1)
         click(change)
-        assertNotEquals(card, play.text(R.id.title1))
+        assertNotEquals(dealt, play.text(R.id.title1))
     }
 
     @Test

@@ -18,15 +18,9 @@ import java.util.Calendar
 
 class PremiumTest : GameTest() {
 
-    private fun openPremium(): PremiumActivity {
-        val home = startApp()
-        click(home, R.id.vip_button)
-        return next(home, PremiumActivity::class.java)
-    }
-
     @Test
     fun subscriptionsMeetTheUnpaidStore() {
-        val premium = openPremium()
+        val premium = openFromHome(R.id.vip_button, PremiumActivity::class.java)
         click(premium, R.id.month_button)
         assertEquals("حدث خطأ في الشراء", ShadowToast.getTextOfLatestToast())
         ShadowToast.reset()
@@ -36,7 +30,7 @@ class PremiumTest : GameTest() {
 
     @Test
     fun aHandedPurchaseIsRefusedWhileTheKeyIsEmpty() {
-        val premium = openPremium()
+        val premium = openFromHome(R.id.vip_button, PremiumActivity::class.java)
         billingClient.testPurchase = Purchase("{\"productId\":\"1_mont_sub\",\"purchaseToken\":\"token\"}", "c2lnbmF0dXJl")
         click(premium, R.id.month_button)
         assertEquals("حدث خطأ,تأكد من وسيلة الدفع", ShadowToast.getTextOfLatestToast())
@@ -65,7 +59,7 @@ class PremiumTest : GameTest() {
 
     @Test
     fun theRewardedAdTurnsAdsOffAndStartsTheFreeWindow() {
-        val premium = openPremium()
+        val premium = openFromHome(R.id.vip_button, PremiumActivity::class.java)
         click(premium, R.id.reward_button)
         assertFalse(showAds)
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), free30MinHour)

@@ -13,15 +13,9 @@ import org.robolectric.shadows.ShadowToast
 
 class SettingsTest : GameTest() {
 
-    private fun openSettings(): SettingsActivity {
-        val home = startApp()
-        click(home, R.id.settings_button)
-        return next(home, SettingsActivity::class.java)
-    }
-
     @Test
     fun togglesAreSavedAndUsedByTheGameAndTheNextStart() {
-        val settings = openSettings()
+        val settings = openFromHome(R.id.settings_button, SettingsActivity::class.java)
         click(settings, R.id.sound_btn)
         click(settings, R.id.vibrate_btn)
         assertFalse(prefs.getBoolean("sound", true))
@@ -45,7 +39,7 @@ class SettingsTest : GameTest() {
 
     @Test
     fun shareRateAndContact() {
-        val settings = openSettings()
+        val settings = openFromHome(R.id.settings_button, SettingsActivity::class.java)
         val started = shadowOf(settings)
         click(settings, R.id.share_button)
         val share = started.nextStartedActivity
@@ -68,7 +62,7 @@ class SettingsTest : GameTest() {
 
     @Test
     fun privacyAndTermsDialogs() {
-        val settings = openSettings()
+        val settings = openFromHome(R.id.settings_button, SettingsActivity::class.java)
         click(settings, R.id.privacy_button)
         assertEquals("سياسة الخصوصية", dialog().findViewById<TextView>(R.id.policies_title).text.toString())
         assertTrue(dialog().findViewById<TextView>(R.id.policies_txt).text.startsWith("الخصوصية"))
