@@ -32,7 +32,7 @@ var winnerTeam = "الفريق"
 var soundPref = true
 var vibPref = true
 /**
- * loadTxtContent only appends to this list, so each extra call adds every card again.
+ * loadTxtContent fills this list afresh on each call.
  */
 val gameContent = ArrayList<CardContent>()
 
@@ -53,13 +53,13 @@ var free30MinMin = -1
 
 
 
-// Rejects edits that end past position 29 of the current text.
+// Rejects edits that would make the text longer than 30 characters.
 var lengthFilter: InputFilter = object : InputFilter {
     override fun filter(
         source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int
     ): String? {
         // Returning "" drops the typed text, while null accepts the source as typed.
-        return if (dend > 29) "" else null
+        return if (dest!!.length - (dend - dstart) + (end - start) > 30) "" else null
     }
 }
 
@@ -68,6 +68,7 @@ fun loadTxtContent(context: Context)
     val content = context.assets.open("content.csv")
     val reader = InputStreamReader(content)
     val bufferedReader = BufferedReader(reader)
+    gameContent.clear()
     try {
 
         while (true) {
@@ -83,6 +84,9 @@ fun loadTxtContent(context: Context)
     }
     catch (e: IOException) {
         Log.e("error",e.toString())
+    }
+    finally {
+        bufferedReader.close()
     }
 }
 

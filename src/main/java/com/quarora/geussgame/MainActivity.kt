@@ -37,6 +37,7 @@ class MainActivity : AppCompatActivity() {
         setupBillingClient(mycontext)
         if (soundPref) {
             val whoosh = MediaPlayer.create(mycontext, R.raw.intro)
+            whoosh.setOnCompletionListener { it.release() }
             whoosh.start()
         }
                 val sub_date_month: String? = pref.getString("sub_date_month", "-1")

@@ -53,7 +53,7 @@ class PlayActivity : AppCompatActivity() {
         mInterstitialAd.loadAd(AdRequest.Builder().build())
 
         if (soundPref!!)
-            MediaPlayer.create(this, R.raw.intro).start()
+            MediaPlayer.create(this, R.raw.intro).apply { setOnCompletionListener { it.release() } }.start()
 
         findViewById<TextView>(R.id.team_one_name).text = team_one
         findViewById<TextView>(R.id.team_two_name).text = team_two
@@ -86,7 +86,7 @@ class PlayActivity : AppCompatActivity() {
 
             if (sec == 10)
                 if (soundPref!!)
-                    MediaPlayer.create(this@PlayActivity, R.raw.clock).start()
+                    MediaPlayer.create(this@PlayActivity, R.raw.clock).apply { setOnCompletionListener { it.release() } }.start()
 
 
         }
@@ -94,7 +94,7 @@ class PlayActivity : AppCompatActivity() {
         override fun onFinish() {
             findViewById<TextView>(R.id.time).text="00:00"
             if (soundPref!!)
-                MediaPlayer.create(this@PlayActivity, R.raw.time_over).start()
+                MediaPlayer.create(this@PlayActivity, R.raw.time_over).apply { setOnCompletionListener { it.release() } }.start()
 
             // The turn passes without restarting the timer. The next team's ready dialog restarts
             // it.
@@ -116,7 +116,7 @@ class PlayActivity : AppCompatActivity() {
 
     fun correctAnswer(view: View){
         if(soundPref!!)
-            MediaPlayer.create(this, R.raw.correct).start()
+            MediaPlayer.create(this, R.raw.correct).apply { setOnCompletionListener { it.release() } }.start()
 
         if(actualTeam==1){
             team_1_score++
@@ -124,6 +124,7 @@ class PlayActivity : AppCompatActivity() {
             // A team wins on reaching 50 correct answers within this activity.
             if(team_1_score>=50){
                 winnerTeam= team_one
+                timer.cancel()
                 startActivity(Intent(this, WinnerActivity::class.java))
                 finish()
             }
@@ -132,6 +133,7 @@ class PlayActivity : AppCompatActivity() {
             findViewById<TextView>(R.id.team_two_score).text=team_2_score.toString()
             if(team_2_score>=50){
                 winnerTeam = team_two
+                timer.cancel()
                 startActivity(Intent(this, WinnerActivity::class.java))
                 finish()
             }
@@ -142,7 +144,7 @@ class PlayActivity : AppCompatActivity() {
 
     fun wrongAnswer(view: View) {
         if (soundPref!!)
-            MediaPlayer.create(this, R.raw.wrong).start()
+            MediaPlayer.create(this, R.raw.wrong).apply { setOnCompletionListener { it.release() } }.start()
         if(vibPref!!)
             vibrateDevice()
 
@@ -187,7 +189,7 @@ class PlayActivity : AppCompatActivity() {
 
     fun flipTheCard(view: View) {
         if(soundPref!!)
-            MediaPlayer.create(this, R.raw.rotate).start()
+            MediaPlayer.create(this, R.raw.rotate).apply { setOnCompletionListener { it.release() } }.start()
         // rotation() is absolute, so toggling the target between 180 and 0 flips the card forward
         // and back. It starts at 180, so the first tap turns it over.
         findViewById<LinearLayout>(R.id.gameCard)!!.animate().rotation(rotation)

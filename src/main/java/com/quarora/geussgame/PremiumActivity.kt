@@ -73,8 +73,12 @@ class PremiumActivity : AppCompatActivity() {
             }
         }
 
-        val adLoadCallback = object: RewardedAdLoadCallback() {}
+        // The ad loads asynchronously, so it is shown once loading has finished.
+        val adLoadCallback = object: RewardedAdLoadCallback() {
+            override fun onRewardedAdLoaded() {
+                rewardedAd.show(this@PremiumActivity, adCallback)
+            }
+        }
         rewardedAd.loadAd(AdRequest.Builder().build(), adLoadCallback)
-        rewardedAd.show(this, adCallback)
     }
 }

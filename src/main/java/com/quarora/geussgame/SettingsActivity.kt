@@ -202,9 +202,9 @@ class SettingsActivity : AppCompatActivity() {
                 val number = "15550100000"
                 val sendIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$number"))
                 // setPackage restricts the intent to that one package. If it is missing, the catch
-                // below shows the install hint instead of opening the chooser.
+                // below shows the install hint.
                 sendIntent.setPackage("com.whatsapp")
-                startActivity(Intent.createChooser(sendIntent, ""))
+                startActivity(sendIntent)
 
             } catch (e: Exception) {
                 Toast.makeText(this, "تأكد من تثبيت تطبيق الواتس", Toast.LENGTH_SHORT).show()

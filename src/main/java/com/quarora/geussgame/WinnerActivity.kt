@@ -32,6 +32,7 @@ class WinnerActivity : AppCompatActivity() {
         // The victory sound plays only when soundPref is on.
         if (soundPref) {
             val mp = MediaPlayer.create(this, R.raw.victory)
+            mp.setOnCompletionListener { it.release() }
             mp.start()
         }
         val anim = AnimationUtils.loadAnimation(this, R.anim.lefttoright)

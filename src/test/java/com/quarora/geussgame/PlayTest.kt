@@ -10,6 +10,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
@@ -125,6 +126,9 @@ class PlayTest : GameTest() {
         assertFalse(play.isFinishing)
         click(play, R.id.correct_button)
         assertTrue(play.isFinishing)
+        val dialogs = ShadowDialog.getShownDialogs().size
+        idle(61000)
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         val winner = next(play, WinnerActivity::class.java)
         assertEquals("فريق النمور  هو الفريق الفائز", winner.findViewById<TextView>(R.id.greeting_txt).text.toString())
         click(winner, R.id.play_again_button)

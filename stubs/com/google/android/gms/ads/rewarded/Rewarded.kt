@@ -1,9 +1,12 @@
 // Stand-in for Google Mobile Ads' rewarded ads, which no registry here serves. With no network a
-// load succeeds at once, and a loaded ad plays through when shown: opened, reward earned, closed.
+// load succeeds on the main thread's next turn, as the SDK answers later, and a loaded ad plays
+// through when shown: opened, reward earned, closed.
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 
@@ -24,8 +27,10 @@ class RewardedAd(context: Context, adUnitId: String) {
     private var loaded = false
 
     fun loadAd(request: AdRequest, callback: RewardedAdLoadCallback) {
-        loaded = true
-        callback.onRewardedAdLoaded()
+        Handler(Looper.getMainLooper()).post {
+            loaded = true
+            callback.onRewardedAdLoaded()
+        }
     }
 
     fun show(activity: Activity, callback: RewardedAdCallback) {
