@@ -79,7 +79,7 @@ fun loadTxtContent(context: Context)
             // needs at least 12 fields, or all[11] throws IndexOutOfBoundsException, which the
             // IOException catch does not cover.
             val all = line.split(",")
-            gameContent.add(CardContent(all[0].toString().trim(), all[1].toString().trim(),all[2].toString().trim(),all[3].toString().trim(),all[4].toString().trim(),all[5].toString().trim(),all[6].toString().trim(),all[7].toString().trim(),all[8].toString().trim(),all[9].toString().trim(),all[10].toString().trim(),all[11].toString().trim()))
+            gameContent.add(CardContent(all[0].trim(), all[1].trim(),all[2].trim(),all[3].trim(),all[4].trim(),all[5].trim(),all[6].trim(),all[7].trim(),all[8].trim(),all[9].trim(),all[10].trim(),all[11].trim()))
         }
     }
     catch (e: IOException) {

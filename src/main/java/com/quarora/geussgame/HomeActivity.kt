@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
@@ -24,13 +23,13 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The filters are set before setText, so the restored names pass through lengthFilter too.
         setContentView(R.layout.activity_home)
-        (findViewById<View>(R.id.team_one_editText) as EditText).filters = (arrayOf(lengthFilter))
+        findViewById<EditText>(R.id.team_one_editText).filters = arrayOf(lengthFilter)
 
-        (findViewById<View>(R.id.team_two_editText) as EditText).filters = (arrayOf(lengthFilter))
+        findViewById<EditText>(R.id.team_two_editText).filters = arrayOf(lengthFilter)
 
-        (findViewById<View>(R.id.team_one_editText) as EditText).setText(team_one)
+        findViewById<EditText>(R.id.team_one_editText).setText(team_one)
 
-        (findViewById<View>(R.id.team_two_editText) as EditText).setText(team_two)
+        findViewById<EditText>(R.id.team_two_editText).setText(team_two)
 
         val adRequest = AdRequest.Builder().build()
         // The banner loads only while showAds is true.
@@ -42,8 +41,8 @@ class HomeActivity : AppCompatActivity() {
     fun startGame(view: View) {
         // Names are saved before validation, so rejected names still reappear the next time
         // onCreate runs.
-        team_one = (findViewById<View>(R.id.team_one_editText) as EditText).text.toString()
-        team_two = (findViewById<View>(R.id.team_two_editText) as EditText).text.toString()
+        team_one = findViewById<EditText>(R.id.team_one_editText).text.toString()
+        team_two = findViewById<EditText>(R.id.team_two_editText).text.toString()
         // Both names need at least 3 characters.
         if (team_one.length >= 3 && team_two.length >= 3) {
             val intent = Intent(this, PlayActivity::class.java)
@@ -64,10 +63,10 @@ class HomeActivity : AppCompatActivity() {
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
 
-            (view.findViewById<View>(R.id.no_button) as Button).visibility = View.GONE
-            (view.findViewById<View>(R.id.view)).visibility= View.GONE
-            (view.findViewById<View>(R.id.txt) as TextView).setText("إسم الفريق يجب أن يكون أكثر من 3 حروف")
-            (view.findViewById<View>(R.id.txt) as TextView).textSize = (resources.getDimension(
+            view.findViewById<View>(R.id.no_button).visibility = View.GONE
+            view.findViewById<View>(R.id.view).visibility= View.GONE
+            view.findViewById<TextView>(R.id.txt).setText("إسم الفريق يجب أن يكون أكثر من 3 حروف")
+            view.findViewById<TextView>(R.id.txt).textSize = (resources.getDimension(
                 R.dimen._4ssp
             ))
 

@@ -46,13 +46,13 @@ class PlayActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_play)
         val adRequest = AdRequest.Builder().build()
-        if (showAds!!)
+        if (showAds)
             findViewById<AdView>(R.id.play_banner).loadAd(adRequest)
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID"
         mInterstitialAd.loadAd(AdRequest.Builder().build())
 
-        if (soundPref!!)
+        if (soundPref)
             MediaPlayer.create(this, R.raw.intro).apply { setOnCompletionListener { it.release() } }.start()
 
         findViewById<TextView>(R.id.team_one_name).text = team_one
@@ -85,7 +85,7 @@ class PlayActivity : AppCompatActivity() {
                 }
 
             if (sec == 10)
-                if (soundPref!!)
+                if (soundPref)
                     MediaPlayer.create(this@PlayActivity, R.raw.clock).apply { setOnCompletionListener { it.release() } }.start()
 
 
@@ -93,7 +93,7 @@ class PlayActivity : AppCompatActivity() {
 
         override fun onFinish() {
             findViewById<TextView>(R.id.time).text="00:00"
-            if (soundPref!!)
+            if (soundPref)
                 MediaPlayer.create(this@PlayActivity, R.raw.time_over).apply { setOnCompletionListener { it.release() } }.start()
 
             // The turn passes without restarting the timer. The next team's ready dialog restarts
@@ -105,7 +105,7 @@ class PlayActivity : AppCompatActivity() {
                 showTeamOneReady()
                 actualTeam = 1
             }
-            if (showAds!!) {
+            if (showAds) {
                 mInterstitialAd.show()
                 mInterstitialAd.loadAd(AdRequest.Builder().build())
             }
@@ -115,7 +115,7 @@ class PlayActivity : AppCompatActivity() {
 
 
     fun correctAnswer(view: View){
-        if(soundPref!!)
+        if(soundPref)
             MediaPlayer.create(this, R.raw.correct).apply { setOnCompletionListener { it.release() } }.start()
 
         if(actualTeam==1){
@@ -143,9 +143,9 @@ class PlayActivity : AppCompatActivity() {
     }
 
     fun wrongAnswer(view: View) {
-        if (soundPref!!)
+        if (soundPref)
             MediaPlayer.create(this, R.raw.wrong).apply { setOnCompletionListener { it.release() } }.start()
-        if(vibPref!!)
+        if(vibPref)
             vibrateDevice()
 
         getNewCard()
@@ -188,11 +188,11 @@ class PlayActivity : AppCompatActivity() {
     }
 
     fun flipTheCard(view: View) {
-        if(soundPref!!)
+        if(soundPref)
             MediaPlayer.create(this, R.raw.rotate).apply { setOnCompletionListener { it.release() } }.start()
         // rotation() is absolute, so toggling the target between 180 and 0 flips the card forward
         // and back. It starts at 180, so the first tap turns it over.
-        findViewById<LinearLayout>(R.id.gameCard)!!.animate().rotation(rotation)
+        findViewById<LinearLayout>(R.id.gameCard).animate().rotation(rotation)
             .setDuration(600).start()
         if (rotation == 180.0f)
             rotation = 0f
