@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
                                     billingResult: BillingResult,
                                     list: MutableList<PurchaseHistoryRecord>?
                                 ) {
-                                    if (billingResult.responseCode == 0 && list != null) {
+                                    if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && list != null) {
                                         // Process the result.
                                         if (list.size > 0) {
 

@@ -203,9 +203,9 @@ class PlayActivity : AppCompatActivity() {
     private fun vibrateDevice() {
         val vibrator = this.getSystemService(VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            // From API 26 vibration goes through VibrationEffect, and -1 is the default amplitude.
+            // From API 26 vibration goes through VibrationEffect, at the default amplitude.
             // Older devices use the duration-only call. Both vibrate for 500 ms.
-            vibrator.vibrate(VibrationEffect.createOneShot(500, -1))
+            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE))
         else
             vibrator.vibrate(500);
     }
