@@ -25,18 +25,16 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val mycontext = this
-
-        val ANIMATION_LOGO = AnimationUtils.loadAnimation(mycontext, R.anim.lefttoright)
-        OneSignal.startInit(mycontext).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+        val ANIMATION_LOGO = AnimationUtils.loadAnimation(this, R.anim.lefttoright)
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
             .unsubscribeWhenNotificationsAreDisabled(true).init()
 
         val pref = getSharedPreferences("me", MODE_PRIVATE)
         soundPref = pref.getBoolean("sound", true)
         vibPref = pref.getBoolean("vibrate", true)
-        setupBillingClient(mycontext)
+        setupBillingClient(this)
         if (soundPref) {
-            val whoosh = MediaPlayer.create(mycontext, R.raw.intro)
+            val whoosh = MediaPlayer.create(this, R.raw.intro)
             whoosh.setOnCompletionListener { it.release() }
             whoosh.start()
         }
@@ -56,7 +54,7 @@ class MainActivity : AppCompatActivity() {
                     // Monthly subscription expires after 30 days
                     showAds = differenceDates >= 30
                     if (showAds) {
-                        MobileAds.initialize(mycontext)
+                        MobileAds.initialize(this)
 
                     }
                 } else {
@@ -75,7 +73,7 @@ class MainActivity : AppCompatActivity() {
                         // Yearly subscription expires after 365 days
                         showAds = differenceDates >= 365
                         if (showAds) {
-                            MobileAds.initialize(mycontext)
+                            MobileAds.initialize(this)
 
                         }
 
@@ -106,7 +104,7 @@ class MainActivity : AppCompatActivity() {
                             })
                     }
                 }
-        loadTxtContent(mycontext)
+        loadTxtContent(this)
         Log.e("rrr", gameContent.size.toString())
         findViewById<ImageView>(R.id.logo).startAnimation(ANIMATION_LOGO)
         findViewById<ImageView>(R.id.logo).animate().rotation(-20f).setDuration(900).start()

@@ -30,25 +30,20 @@ class SettingsActivity : AppCompatActivity() {
 
 
         if(showAds) {
-            val mAdViewChallenge = findViewById<AdView>(R.id.settings_banner)
-            mAdViewChallenge.loadAd(adRequest)
+            findViewById<AdView>(R.id.settings_banner).loadAd(adRequest)
 
         }
         // Grey means off, the green outline means on. The same two drawables are set again in the
         // click handlers below, and the pairs must stay in step.
         if (soundPref == false) {
-            val btn = findViewById<LinearLayout>(R.id.sound_btn)
-            btn.setBackgroundResource(R.drawable.x_rounded_8dp_grey)
+            findViewById<LinearLayout>(R.id.sound_btn).setBackgroundResource(R.drawable.x_rounded_8dp_grey)
         } else {
-            val btn = findViewById<LinearLayout>(R.id.sound_btn)
-            btn.setBackgroundResource(R.drawable.x_rounded_8dp_green_strock_white)
+            findViewById<LinearLayout>(R.id.sound_btn).setBackgroundResource(R.drawable.x_rounded_8dp_green_strock_white)
         }
         if (vibPref == false) {
-            val btn = findViewById<LinearLayout>(R.id.vibrate_btn)
-            btn.setBackgroundResource(R.drawable.x_rounded_8dp_grey)
+            findViewById<LinearLayout>(R.id.vibrate_btn).setBackgroundResource(R.drawable.x_rounded_8dp_grey)
         } else {
-            val btn = findViewById<LinearLayout>(R.id.vibrate_btn)
-            btn.setBackgroundResource(R.drawable.x_rounded_8dp_green_strock_white)
+            findViewById<LinearLayout>(R.id.vibrate_btn).setBackgroundResource(R.drawable.x_rounded_8dp_green_strock_white)
         }
 
     }
@@ -65,11 +60,10 @@ class SettingsActivity : AppCompatActivity() {
      * first tap on a fresh install turns sound off.
      */
     fun soundPreferenceClicked(view: View) {
-        val sharedPreferences:SharedPreferences
         // "me" is the preferences file name. Every reader of "sound" and "vibrate" has to use the
         // same name.
-        sharedPreferences = getSharedPreferences("me", Context.MODE_PRIVATE)
-        val editor: SharedPreferences.Editor = (getSharedPreferences("me", Context.MODE_PRIVATE)).edit()
+        val sharedPreferences = getSharedPreferences("me", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
         // Decides from the stored value, not soundPref. If the two ever differ, the stored value
         // wins and soundPref is overwritten to match.
         val v = sharedPreferences.getBoolean("sound", true)
@@ -98,9 +92,8 @@ class SettingsActivity : AppCompatActivity() {
      * defaults to on when the key is absent.
      */
     fun vibratePreferenceClicked(view: View) {
-        val sharedPreferences:SharedPreferences
-        sharedPreferences = getSharedPreferences("me", Context.MODE_PRIVATE)
-        val editor: SharedPreferences.Editor = (getSharedPreferences("me", Context.MODE_PRIVATE)).edit()
+        val sharedPreferences = getSharedPreferences("me", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
         val v = sharedPreferences.getBoolean("vibrate", true)
 
         Log.e("rer", v.toString())
