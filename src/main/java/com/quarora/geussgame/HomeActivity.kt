@@ -55,22 +55,22 @@ class HomeActivity : AppCompatActivity() {
                 this.layoutInflater
             // This reuses the dialog_exit layout with the no button and the view hidden, so a
             // single button remains.
-            val view = inflater
+            val dialogView = inflater
                 .inflate(R.layout.dialog_exit, null)
-            builder.setView(view)
+            builder.setView(dialogView)
             val dialog = builder.create()
             // Back and outside taps are disabled, so yes_button is the only way to close it.
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
 
-            view.findViewById<View>(R.id.no_button).visibility = View.GONE
-            view.findViewById<View>(R.id.view).visibility= View.GONE
-            view.findViewById<TextView>(R.id.txt).setText("إسم الفريق يجب أن يكون أكثر من 3 حروف")
-            view.findViewById<TextView>(R.id.txt).textSize = (resources.getDimension(
+            dialogView.findViewById<View>(R.id.no_button).visibility = View.GONE
+            dialogView.findViewById<View>(R.id.view).visibility= View.GONE
+            dialogView.findViewById<TextView>(R.id.txt).setText("إسم الفريق يجب أن يكون أكثر من 3 حروف")
+            dialogView.findViewById<TextView>(R.id.txt).textSize = (resources.getDimension(
                 R.dimen._4ssp
             ))
 
-            view.findViewById<View>(R.id.yes_button).setOnClickListener { dialog.dismiss() }
+            dialogView.findViewById<View>(R.id.yes_button).setOnClickListener { dialog.dismiss() }
             dialog.show()
         }
     }

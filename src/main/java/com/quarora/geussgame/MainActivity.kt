@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val ANIMATION_LOGO = AnimationUtils.loadAnimation(this, R.anim.lefttoright)
+        val logoAnimation = AnimationUtils.loadAnimation(this, R.anim.lefttoright)
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
             .unsubscribeWhenNotificationsAreDisabled(true).init()
 
@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity() {
                 }
         loadTxtContent(this)
         Log.e("rrr", gameContent.size.toString())
-        findViewById<ImageView>(R.id.logo).startAnimation(ANIMATION_LOGO)
+        findViewById<ImageView>(R.id.logo).startAnimation(logoAnimation)
         findViewById<ImageView>(R.id.logo).animate().rotation(-20f).setDuration(900).start()
         Handler().postDelayed({
             val mainIntent = Intent(this@MainActivity, HomeActivity::class.java)

@@ -38,9 +38,9 @@ class PlayActivity : AppCompatActivity() {
 
     var rotation = 180.0f
 
-    var canChange = 0
+    var changesLeft = 0
 
-    var clickes = 0
+    var wrongAnswers = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -161,23 +161,23 @@ class PlayActivity : AppCompatActivity() {
         }
         // The count resets only when an ad is shown. With ads off it keeps growing, so the first
         // wrong answer after ads come back shows one.
-        clickes++
-        if (clickes >= 15) {
+        wrongAnswers++
+        if (wrongAnswers >= 15) {
             if (showAds) {
                 mInterstitialAd.show()
                 mInterstitialAd.loadAd(AdRequest.Builder().build())
-                clickes = 0
+                wrongAnswers = 0
             }
         }
     }
 
     fun changeCart(view: View) {
-        // canChange is reset to 3 at each ready dialog and decremented before the check. Presses
+        // changesLeft is reset to 3 at each ready dialog and decremented before the check. Presses
         // leave 2, 1 and 0, which are allowed, and the fourth gives -1, which is refused until the
         // next turn.
-        canChange--
+        changesLeft--
 
-        if (canChange >= 0) {
+        if (changesLeft >= 0) {
             getNewCard()
         } else {
             // This greyed style stays until showTeamOneReady or showTeamTwoReady restores the blue
@@ -266,7 +266,7 @@ class PlayActivity : AppCompatActivity() {
 
     private fun showTeamOneReady() {
         // Each team gets three card changes per turn.
-        canChange = 3
+        changesLeft = 3
         findViewById<Button>(R.id.change_cart).setBackgroundResource(R.drawable.x_rounded_4dp_blue_strock_white)
         val customDialog = AlertDialog.Builder(this,R.style.DialogAnimation)
         val inflater = layoutInflater
@@ -289,7 +289,7 @@ class PlayActivity : AppCompatActivity() {
     }
 
     private fun showTeamTwoReady() {
-        canChange = 3
+        changesLeft = 3
         findViewById<Button>(R.id.change_cart).setBackgroundResource(R.drawable.x_rounded_4dp_blue_strock_white)
         val customDialog = AlertDialog.Builder(this,R.style.DialogAnimation)
         val inflater = layoutInflater
