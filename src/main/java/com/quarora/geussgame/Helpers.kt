@@ -1,6 +1,7 @@
 package com.quarora.geussgame
 
 import android.content.Context
+import android.media.MediaPlayer
 import android.text.InputFilter
 import android.text.Spanned
 import android.util.Log
@@ -94,6 +95,13 @@ fun loadTxtContent(context: Context)
 
 
 
+
+/**
+ * Plays a sound from res/raw and releases its player once it has finished.
+ */
+fun playSound(context: Context, sound: Int) {
+    MediaPlayer.create(context, sound).apply { setOnCompletionListener { it.release() } }.start()
+}
 
 fun setupBillingClient(context: Context) {
     // The billing library requires enablePendingPurchases before build.

@@ -1,7 +1,6 @@
 package com.quarora.geussgame
 
 import android.content.Intent
-import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -34,9 +33,7 @@ class MainActivity : AppCompatActivity() {
         vibPref = pref.getBoolean("vibrate", true)
         setupBillingClient(this)
         if (soundPref) {
-            val whoosh = MediaPlayer.create(this, R.raw.intro)
-            whoosh.setOnCompletionListener { it.release() }
-            whoosh.start()
+            playSound(this, R.raw.intro)
         }
                 val sub_date_month: String? = pref.getString("sub_date_month", "-1")
                 Log.e("sub_date", sub_date_month!!)

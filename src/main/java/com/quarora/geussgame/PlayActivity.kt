@@ -3,7 +3,6 @@ package com.quarora.geussgame
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
-import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -53,7 +52,7 @@ class PlayActivity : AppCompatActivity() {
         mInterstitialAd.loadAd(AdRequest.Builder().build())
 
         if (soundPref)
-            MediaPlayer.create(this, R.raw.intro).apply { setOnCompletionListener { it.release() } }.start()
+            playSound(this, R.raw.intro)
 
         findViewById<TextView>(R.id.team_one_name).text = team_one
         findViewById<TextView>(R.id.team_two_name).text = team_two
@@ -86,7 +85,7 @@ class PlayActivity : AppCompatActivity() {
 
             if (sec == 10)
                 if (soundPref)
-                    MediaPlayer.create(this@PlayActivity, R.raw.clock).apply { setOnCompletionListener { it.release() } }.start()
+                    playSound(this@PlayActivity, R.raw.clock)
 
 
         }
@@ -94,7 +93,7 @@ class PlayActivity : AppCompatActivity() {
         override fun onFinish() {
             findViewById<TextView>(R.id.time).text="00:00"
             if (soundPref)
-                MediaPlayer.create(this@PlayActivity, R.raw.time_over).apply { setOnCompletionListener { it.release() } }.start()
+                playSound(this@PlayActivity, R.raw.time_over)
 
             // The turn passes without restarting the timer. The next team's ready dialog restarts
             // it.
@@ -116,7 +115,7 @@ class PlayActivity : AppCompatActivity() {
 
     fun correctAnswer(view: View){
         if(soundPref)
-            MediaPlayer.create(this, R.raw.correct).apply { setOnCompletionListener { it.release() } }.start()
+            playSound(this, R.raw.correct)
 
         if(actualTeam==1){
             team_1_score++
@@ -144,7 +143,7 @@ class PlayActivity : AppCompatActivity() {
 
     fun wrongAnswer(view: View) {
         if (soundPref)
-            MediaPlayer.create(this, R.raw.wrong).apply { setOnCompletionListener { it.release() } }.start()
+            playSound(this, R.raw.wrong)
         if(vibPref)
             vibrateDevice()
 
@@ -189,7 +188,7 @@ class PlayActivity : AppCompatActivity() {
 
     fun flipTheCard(view: View) {
         if(soundPref)
-            MediaPlayer.create(this, R.raw.rotate).apply { setOnCompletionListener { it.release() } }.start()
+            playSound(this, R.raw.rotate)
         // rotation() is absolute, so toggling the target between 180 and 0 flips the card forward
         // and back. It starts at 180, so the first tap turns it over.
         findViewById<LinearLayout>(R.id.gameCard).animate().rotation(rotation)

@@ -2,7 +2,6 @@ package com.quarora.geussgame
 
 import android.app.AlertDialog
 import android.content.Intent
-import android.media.MediaPlayer
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -31,9 +30,7 @@ class WinnerActivity : AppCompatActivity() {
 
         // The victory sound plays only when soundPref is on.
         if (soundPref) {
-            val mp = MediaPlayer.create(this, R.raw.victory)
-            mp.setOnCompletionListener { it.release() }
-            mp.start()
+            playSound(this, R.raw.victory)
         }
         val anim = AnimationUtils.loadAnimation(this, R.anim.lefttoright)
 
